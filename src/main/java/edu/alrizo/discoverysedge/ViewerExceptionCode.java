@@ -1,0 +1,71 @@
+package edu.alrizo.discoverysedge;
+
+/**
+ * Codes are grouped into ranges by kind, for example the 1000s for network, 1200-1490 for auth,
+ * and 2200-2280 for download. Within a group the codes step by 10.
+ */
+public enum ViewerExceptionCode {
+    // NETWORK ISSUES
+    NETWORK_UNAVAILABLE(1000),
+
+    // AUTHENTICATION AND AUTHORIZATION PROBLEMS
+    UNKNOWN_ERROR(1200),
+    INVALID_TICKET(1210),
+    INVALID_ARGUMENTS(1400),
+    NOT_FOUND(1410),
+    SERVICE_UNAVAILABLE(1420),
+    UNAUTHORIZED(1430),
+    INVALID_PURCHASE(1440),
+    INVALID_BROKER(1450),
+    STORE_DOWN(1460),
+    PUBLICATION_CONFIGURATION(1470),
+    VERIFICATION_FAILED(1480),
+    INVALID_CREDENTIALS(1490),
+    
+    // REMOTE SERVER ERRORS
+    BAD_RESPONSE(1600),
+    UNEXPECTED_CONTENT_TYPE(1610),
+    INTERNAL_SERVER_ERROR(1800),
+    PARSE_ERROR(1810),
+    
+    // LOGIC ERROR
+    DOUBLE_COMPLETION(2000),
+    INVALID_OPERATION_STATE(2010),
+    
+    // DOWNLOAD ERROR
+    APP_VERSION_NOT_SUPPORTED(2200),
+    DOWNLOAD_COMPLETE_NOT_ACCEPTED(2210),
+    DOWNLOAD_VERIFICATION_FAILED(2220),
+    ENTITLEMENT_VERIFICATION_FAILED(2230),
+    NOT_ENOUGH_SPACE_TO_DOWNLOAD(2240),
+    SD_FILESYSTEM_ERROR(2250),
+    EXTERNAL_STORAGE_ERROR(2260),
+    FOLIO_FORMAT_VERSION_NOT_SUPPORTED(2270),
+    DOWNLOAD_ARTICLE_ASSETS_FAILED(2280),
+
+    // EMS ISSUES
+    NO_FREE_DISK_SPACE(2400),
+    FULFILLMENT_ERROR(2410),
+    ENTITLEMENT_ERROR(2420),
+    
+    // FOLIO VALIDATON ERROR
+    INTERNAL_FILESYSTEM_EXCEPTION(2600),
+    EXTRACTION_EXCEPTION(2610),
+    INVALID_MD5(2620),
+    
+    // PURCHASING ERROR
+    PURCHASING_EXCEPTION(2800);
+
+    /**
+     * The numeric code is for callers. Exception messages show the name instead.
+     */
+    private final int _code;
+
+    ViewerExceptionCode(final int errorCode) {
+        this._code = errorCode;
+    }
+
+    public int getCode() {
+        return this._code;
+    }
+}
