@@ -15,6 +15,7 @@ import edu.alrizo.discoverysedge.configuration.SettingsService;
 import edu.alrizo.discoverysedge.debug.log.DpsLog;
 import edu.alrizo.discoverysedge.debug.log.DpsLogCategory;
 import edu.alrizo.discoverysedge.library.model.LibraryModel;
+import edu.alrizo.discoverysedge.library.operation.Operation;
 import edu.alrizo.discoverysedge.library.operation.SignIn;
 import edu.alrizo.discoverysedge.purchasing.PurchasingActivity;
 import edu.alrizo.discoverysedge.signal.Signal;
@@ -131,11 +132,11 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 		if (signIn == null)
 		{
 			// Retry once the operation currently changing the library state is removed
-			this._libraryModel.getCurrentStateChangingOperation().getRemovedSignal().addOnce(new Signal.Handler<Void>()
+			this._libraryModel.getCurrentStateChangingOperation().getRemovedSignal().addOnce(new Signal.Handler<Operation<?>>()
 			{
 
 				@Override
-				public void onDispatch(Void data)
+				public void onDispatch(Operation<?> data)
 				{
 					LibraryActivity.this.signIn(username, password);
 				}

@@ -1,5 +1,6 @@
 package edu.alrizo.discoverysedge.entitlement;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 /**
@@ -38,7 +39,7 @@ public class Entitlement
     @Override
     public String toString()
     {
-        return Objects.toStringHelper(this).add("productId", productId).add("type", type).add("subscriberId", subscriberId)
+        return MoreObjects.toStringHelper(this).add("productId", productId).add("type", type).add("subscriberId", subscriberId)
                 .add("subscriberType", subscriberType).toString();
     }
 

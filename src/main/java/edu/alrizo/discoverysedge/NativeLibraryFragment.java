@@ -1,0 +1,7 @@
+package edu.alrizo.discoverysedge;
+
+import android.app.Fragment;
+
+public class NativeLibraryFragment extends Fragment
+{
+}

@@ -1,0 +1,11 @@
+package edu.alrizo.discoverysedge.auth;
+
+import javax.inject.Inject;
+
+public class AuthenticationHandlerFactory
+{
+    @Inject
+    public AuthenticationHandlerFactory()
+    {
+    }
+}

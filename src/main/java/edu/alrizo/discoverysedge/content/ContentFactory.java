@@ -1,0 +1,13 @@
+package edu.alrizo.discoverysedge.content;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class ContentFactory
+{
+    @Inject
+    public ContentFactory()
+    {
+    }
+}

@@ -1,0 +1,17 @@
+package edu.alrizo.discoverysedge.content;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class RendererFactory
+{
+    @Inject
+    public RendererFactory()
+    {
+    }
+
+    public void releaseResources()
+    {
+    }
+}

@@ -1,0 +1,13 @@
+package edu.alrizo.discoverysedge.image;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class BitmapPool
+{
+    @Inject
+    public BitmapPool()
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package edu.alrizo.discoverysedge.library.operation;
+
+public class FolioDownloadProgress extends DownloadProgress
+{
+    public FolioDownloadProgress(long totalBytes)
+    {
+        super(totalBytes);
+    }
+}

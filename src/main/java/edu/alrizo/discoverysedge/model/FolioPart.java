@@ -1,0 +1,35 @@
+package edu.alrizo.discoverysedge.model;
+
+import com.j256.ormlite.field.DatabaseField;
+
+/**
+ * A part of a folio's content.
+ */
+public abstract class FolioPart<T> extends ContentImpl<T>
+{
+    @DatabaseField(foreign = true, columnName = "folio_id")
+    protected Folio _folio;
+
+    /**
+     * For the database.
+     */
+    protected FolioPart()
+    {
+    }
+
+    protected FolioPart(Folio folio, String id)
+    {
+        super(id);
+        _folio = folio;
+    }
+
+    public Folio getFolio()
+    {
+        return _folio;
+    }
+
+    void setFolio(Folio folio)
+    {
+        _folio = folio;
+    }
+}

@@ -1,0 +1,6 @@
+package edu.alrizo.discoverysedge.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}

@@ -1,0 +1,9 @@
+package edu.alrizo.discoverysedge.utils;
+
+public class StorageLocation
+{
+    public boolean canWrite()
+    {
+        return true;
+    }
+}
