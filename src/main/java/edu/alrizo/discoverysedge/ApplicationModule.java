@@ -26,6 +26,7 @@ import edu.alrizo.discoverysedge.persistence.UpgradeHelper;
 @Module(
     injects = {
         HtmlLibraryFragment.class,
+        NativeLibraryFragment.class,
         LibraryActivity.class,
         FolioActivity.class,
         JsApiMediator.class,

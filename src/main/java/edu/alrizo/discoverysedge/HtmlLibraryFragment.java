@@ -5,9 +5,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import edu.alrizo.discoverysedge.analytics.TrackerServiceUtils;
 import edu.alrizo.discoverysedge.configuration.SettingsService;
+import edu.alrizo.discoverysedge.jsapi.LibraryApiMediator;
+import edu.alrizo.discoverysedge.utils.AssetUtils;
 import edu.alrizo.discoverysedge.utils.PreferencesService;
 
 import javax.inject.Inject;
@@ -52,6 +55,10 @@ public class HtmlLibraryFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
     	// Inflate the layout for this fragment
-    	return inflater.inflate(2130903045, container, false);
+    	WebView webView = (WebView) inflater.inflate(2130903045, container, false);
+    	webView.getSettings().setJavaScriptEnabled(true);
+    	webView.addJavascriptInterface(new LibraryApiMediator(webView), "nativeBridge");
+    	webView.loadUrl("file:///android_asset/" + AssetUtils.HTML_LIBRARY_PAGE);
+    	return webView;
     }
 }

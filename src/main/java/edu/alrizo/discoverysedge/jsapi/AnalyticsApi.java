@@ -1,27 +1,33 @@
 package edu.alrizo.discoverysedge.jsapi;
 
+import edu.alrizo.discoverysedge.R;
+import edu.alrizo.discoverysedge.utils.PreferencesService;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.json.JSONObject;
 
+/**
+ * Whether the user lets usage be tracked.
+ */
 @Singleton
-public class AnalyticsApi extends JsApiService
-{
-    @Inject
-    public AnalyticsApi()
-    {
-    }
+public class AnalyticsApi extends JsApiService {
 
-    @Override
-    public String getName()
-    {
-        return "analyticsService";
-    }
+  private final PreferencesService _preferencesService;
 
-    @Override
-    protected JSONObject getInitJson()
-    {
-        return null;
-    }
+  @Inject
+  public AnalyticsApi(PreferencesService preferencesService) {
+    _preferencesService = preferencesService;
+  }
+
+  @Override
+  public String getName() {
+    return "analyticsService";
+  }
+
+  @Override
+  protected JSONObject getInitJson() {
+    return createInitJson("isUsageTrackingEnabled", Boolean.TRUE.equals(_preferencesService.getBoolean(R.string.pref_usage_tracking_enabled)));
+  }
 }

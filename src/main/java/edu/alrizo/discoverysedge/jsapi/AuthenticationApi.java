@@ -1,27 +1,32 @@
 package edu.alrizo.discoverysedge.jsapi;
 
+import edu.alrizo.discoverysedge.auth.AuthenticationProvider;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.json.JSONObject;
 
+/**
+ * The sign-in state.
+ */
 @Singleton
-public class AuthenticationApi extends JsApiService
-{
-    @Inject
-    public AuthenticationApi()
-    {
-    }
+public class AuthenticationApi extends JsApiService {
 
-    @Override
-    public String getName()
-    {
-        return "authenticationService";
-    }
+  private final AuthenticationProvider _authenticationProvider;
 
-    @Override
-    protected JSONObject getInitJson()
-    {
-        return null;
-    }
+  @Inject
+  public AuthenticationApi(AuthenticationProvider authenticationProvider) {
+    _authenticationProvider = authenticationProvider;
+  }
+
+  @Override
+  public String getName() {
+    return "authenticationService";
+  }
+
+  @Override
+  protected JSONObject getInitJson() {
+    return createInitJson("isSignedIn", _authenticationProvider.isAuthenticated());
+  }
 }

@@ -8,6 +8,7 @@ import edu.alrizo.discoverysedge.debug.log.DpsLogCategory;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class JsApiService {
@@ -53,6 +54,28 @@ public abstract class JsApiService {
 
   protected void call(JsApiAction action){
     // By default, do nothing.
+  }
+
+  /**
+   * The init JSON of a service: the given keys and values as the update at the service's path.
+   *
+   * @return the JSON, or null when a value cannot be put.
+   */
+  protected JSONObject createInitJson(Object... keysAndValues){
+    try{
+      JSONObject update = new JSONObject();
+      for(int i = 0; i < keysAndValues.length; i += 2){
+        update.put((String)keysAndValues[i], keysAndValues[i + 1]);
+      }
+      JSONObject json = new JSONObject();
+      json.put("path", getName());
+      json.put("update", update);
+      return json;
+    }
+    catch(JSONException e){
+      DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
+      return null;
+    }
   }
 
   protected void sendUpdate(JSONObject data){

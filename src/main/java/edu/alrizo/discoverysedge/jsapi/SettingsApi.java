@@ -1,27 +1,33 @@
 package edu.alrizo.discoverysedge.jsapi;
 
+import edu.alrizo.discoverysedge.configuration.SettingsService;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.json.JSONObject;
 
+/**
+ * The viewer's settings.
+ */
 @Singleton
-public class SettingsApi extends JsApiService
-{
-    @Inject
-    public SettingsApi()
-    {
-    }
+public class SettingsApi extends JsApiService {
 
-    @Override
-    public String getName()
-    {
-        return "settingsService";
-    }
+  private final SettingsService _settingsService;
 
-    @Override
-    protected JSONObject getInitJson()
-    {
-        return null;
-    }
+  @Inject
+  public SettingsApi(SettingsService settingsService) {
+    _settingsService = settingsService;
+  }
+
+  @Override
+  public String getName() {
+    return "settingsService";
+  }
+
+  @Override
+  protected JSONObject getInitJson() {
+    return createInitJson("isContentViewer", _settingsService.isAdobeContentViewer(),
+        "showOptInDialog", Boolean.TRUE.equals(_settingsService.getBoolean("Analytics/ShowOptInDialog")));
+  }
 }

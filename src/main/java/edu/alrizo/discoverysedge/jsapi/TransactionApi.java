@@ -1,27 +1,46 @@
 package edu.alrizo.discoverysedge.jsapi;
 
+import edu.alrizo.discoverysedge.library.model.LibraryModel;
+import edu.alrizo.discoverysedge.library.operation.Operation;
+import edu.alrizo.discoverysedge.library.operation.OperationManager;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+/**
+ * The running transactions; a call refreshes the library.
+ */
 @Singleton
-public class TransactionApi extends JsApiService
-{
-    @Inject
-    public TransactionApi()
-    {
-    }
+public class TransactionApi extends JsApiService {
 
-    @Override
-    public String getName()
-    {
-        return "transactionService";
-    }
+  private final LibraryModel _libraryModel;
+  private final OperationManager _operationManager;
 
-    @Override
-    protected JSONObject getInitJson()
-    {
-        return null;
+  @Inject
+  public TransactionApi(LibraryModel libraryModel, OperationManager operationManager) {
+    _libraryModel = libraryModel;
+    _operationManager = operationManager;
+  }
+
+  @Override
+  public String getName() {
+    return "transactionService";
+  }
+
+  @Override
+  protected JSONObject getInitJson() {
+    JSONArray transactions = new JSONArray();
+    for (Operation<?> operation : _operationManager.getCurrentOperations().clone().values()) {
+      transactions.put(operation.getClass().getSimpleName());
     }
+    return createInitJson("transactions", transactions);
+  }
+
+  @Override
+  protected void call(JsApiAction action) {
+    _libraryModel.update();
+  }
 }

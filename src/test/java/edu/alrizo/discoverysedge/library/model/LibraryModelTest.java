@@ -40,11 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 public class LibraryModelTest
 {
     @Module(injects = {Job.class, LibraryModel.class, LibraryViewModel.class, OperationManager.class, FolioFactory.class}, library = true, complete = false)
-    static class TestModule
+    public static class TestModule
     {
     }
 
-    interface Work
+    public interface Work
     {
         void run(ModificationKey key) throws Throwable;
     }
@@ -52,11 +52,11 @@ public class LibraryModelTest
     /**
      * A state changing operation on the library that runs the test's work with the key it is handed.
      */
-    static class Job extends Operation<Void>
+    public static class Job extends Operation<Void>
     {
         private final Work _work;
 
-        Job(LibraryModel owner, Work work)
+        public Job(LibraryModel owner, Work work)
         {
             super(true);
             setOwner(owner);
