@@ -22,7 +22,7 @@ public class OperationFactory
 
     public LibraryUpdate createUpdate(LibraryModel libraryModel)
     {
-        return prepare(new LibraryUpdate());
+        return prepare(new LibraryUpdate(libraryModel));
     }
 
     /**
@@ -30,7 +30,7 @@ public class OperationFactory
      */
     public SignIn createSignIn(String userName, String password, String authToken)
     {
-        return prepare(new SignIn());
+        return prepare(new SignIn(userName, password));
     }
 
     public SignOut createSignOut()
@@ -40,7 +40,7 @@ public class OperationFactory
 
     public Subscribe createSubscribe(LibraryModel libraryModel, String userName, PurchasingService.PurchaseResponse response)
     {
-        return prepare(new Subscribe());
+        return prepare(new Subscribe(libraryModel, userName, response));
     }
 
     public FolioParse createFolioParse(Folio folio, int startIndex)
