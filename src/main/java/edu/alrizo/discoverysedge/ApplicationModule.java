@@ -8,6 +8,7 @@ import dagger.Provides;
 import edu.alrizo.discoverysedge.folioview.FolioActivity;
 import edu.alrizo.discoverysedge.jsapi.JsApiMediator;
 import edu.alrizo.discoverysedge.jsapi.LibraryApiMediator;
+import edu.alrizo.discoverysedge.jsapi.ReadingApiMediator;
 import edu.alrizo.discoverysedge.library.model.LibraryViewModel;
 import edu.alrizo.discoverysedge.library.operation.ArticleParse;
 import edu.alrizo.discoverysedge.library.operation.FolioParse;
@@ -30,6 +31,7 @@ import edu.alrizo.discoverysedge.persistence.UpgradeHelper;
         FolioActivity.class,
         JsApiMediator.class,
         LibraryApiMediator.class,
+        ReadingApiMediator.class,
         LibraryViewModel.class,
         UpgradeHelper.class,
         LibraryUpdate.class,

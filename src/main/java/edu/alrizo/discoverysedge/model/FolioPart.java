@@ -2,6 +2,8 @@ package edu.alrizo.discoverysedge.model;
 
 import com.j256.ormlite.field.DatabaseField;
 
+import edu.alrizo.discoverysedge.utils.ModificationKey;
+
 /**
  * A part of a folio's content.
  */
@@ -21,6 +23,15 @@ public abstract class FolioPart<T> extends ContentImpl<T>
     {
         super(id);
         _folio = folio;
+    }
+
+    /**
+     * A part also accepts its folio's key.
+     */
+    @Override
+    public boolean validateKey(ModificationKey key)
+    {
+        return super.validateKey(key) || _folio.validateKey(key);
     }
 
     public Folio getFolio()

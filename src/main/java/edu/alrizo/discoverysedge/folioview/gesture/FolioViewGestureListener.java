@@ -8,20 +8,47 @@ import android.view.View;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+/**
+ * The folio view's gestures. No renderer handles taps, so they all go to the unhandled listener.
+ */
 @Singleton
 public class FolioViewGestureListener extends GestureDetector.SimpleOnGestureListener implements ScaleGestureDetector.OnScaleGestureListener
 {
+    private GestureDetector.OnDoubleTapListener _unhandledListener;
+
     @Inject
     public FolioViewGestureListener()
     {
     }
 
+    /**
+     * The renderer's views would be found under the root; without a renderer there are none.
+     */
     public void setRoot(View root)
     {
     }
 
     public void setUnhandledOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener)
     {
+        _unhandledListener = listener;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent event)
+    {
+        return _unhandledListener != null && _unhandledListener.onSingleTapConfirmed(event);
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent event)
+    {
+        return _unhandledListener != null && _unhandledListener.onDoubleTap(event);
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent event)
+    {
+        return _unhandledListener != null && _unhandledListener.onDoubleTapEvent(event);
     }
 
     public boolean onUp(MotionEvent event)
