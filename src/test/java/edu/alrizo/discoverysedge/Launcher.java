@@ -3,6 +3,7 @@ package edu.alrizo.discoverysedge;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import edu.alrizo.discoverysedge.folioview.FolioActivity;
+import edu.alrizo.discoverysedge.stubs.PublisherServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,12 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Runs the app in its host, Robolectric: not a test, so the plain test run skips it. Starts
- * LibraryActivity, or FolioActivity for -Dfolio=DIR or -DfolioId=ID, or InAppBrowserActivity for
+ * Runs the app in its host, Robolectric: not a test, so the plain test run skips it. Starts the
+ * publisher's server stub on the port of the settings, then LibraryActivity, or FolioActivity for -Dfolio=DIR or -DfolioId=ID, or InAppBrowserActivity for
  * -Durl=URL; runs the main looper, writes the window to target/screen.png and prints the texts on
- * screen. See README.md for the command.
+ * screen and in a dialog shown. See README.md for the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +42,7 @@ public class Launcher
     @Test
     public void launch() throws Exception
     {
+        PublisherServer.main(new String[0]);
         Intent intent;
         if (System.getProperty("folio") != null || System.getProperty("folioId") != null)
         {
@@ -73,6 +77,12 @@ public class Launcher
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         printTexts(root, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+        {
+            System.out.println("Dialog:");
+            printTexts(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -9,20 +9,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import dagger.Module;
+import dagger.Provides;
 
 import edu.alrizo.discoverysedge.jsapi.LibraryApiMediator;
 import edu.alrizo.discoverysedge.library.model.LibraryModelTest;
 import edu.alrizo.discoverysedge.model.Folio;
 import edu.alrizo.discoverysedge.model.FolioFactory;
 import edu.alrizo.discoverysedge.model.vo.FolioDescriptor;
+import edu.alrizo.discoverysedge.utils.AssetUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +44,84 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreensTest
 {
+    /**
+     * The application as built without the HTML library's page.
+     */
+    public static class WithoutHtmlLibrary extends TestApplication
+    {
+        @Override
+        protected List<Object> getModules()
+        {
+            List<Object> modules = new ArrayList<Object>(super.getModules());
+            modules.add(new WithoutPageModule());
+            return modules;
+        }
+    }
+
+    @Module(overrides = true, library = true)
+    static class WithoutPageModule
+    {
+        @Provides
+        AssetUtils provideAssetUtils()
+        {
+            return new AssetUtils()
+            {
+                @Override
+                public boolean isHtmlLibraryAvailable()
+                {
+                    return false;
+                }
+            };
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+        {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    @Config(application = WithoutHtmlLibrary.class)
+    public void theNativeLibraryShowsTheCatalogsFoliosWithPreviewsAndSignsInThroughTheDialog() throws Exception
+    {
+        TestApplication.current().startStub();
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        final View library = activity.getFragmentManager().findFragmentByTag("libraryFragmentTag").getView();
+        final GridView grid = (GridView) library.findViewById(R.id.cover_grid);
+        await(() -> grid.getAdapter().getCount() == 4);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 2000);
+        assertEquals("Discovery's Edge Sampler", ((TextView) grid.getChildAt(3).findViewById(R.id.cover_title)).getText().toString());
+        await(() -> ((ImageView) grid.getChildAt(3).findViewById(R.id.cover_preview)).getDrawable() != null);
+
+        Button signInOut = (Button) library.findViewById(R.id.sign_in_out_button);
+        assertEquals("Sign in", signInOut.getText().toString());
+        signInOut.performClick();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("authDialog");
+        final View form = dialog.getView();
+        ((EditText) form.findViewById(R.id.user_name)).setText("reader@example.com");
+        ((EditText) form.findViewById(R.id.password)).setText("wrong");
+        form.findViewById(R.id.sign_in_button).performClick();
+        await(() -> form.findViewById(R.id.sign_in_error).getVisibility() == View.VISIBLE);
+
+        ((EditText) form.findViewById(R.id.password)).setText("secret");
+        form.findViewById(R.id.sign_in_button).performClick();
+        await(() -> activity.getFragmentManager().findFragmentByTag("authDialog") == null);
+        await(() -> signInOut.getText().toString().equals("Sign out"));
+    }
+
     @Test
     public void theShippedPageShowsTheHtmlLibraryAndTheUsagePromptOnce()
     {
