@@ -65,6 +65,8 @@ public abstract class FolioApiService extends JsApiService {
     json.put("free", folio.isFree());
     json.put("viewable", folio.isViewable());
     json.put("entitlementType", folio.getEntitlementType());
+    json.put("subscriberId", folio.getSubscriberId());
+    json.put("subscriberType", folio.getSubscriberType());
     json.put("previewUrl", folio.getPreviewUrl());
     return json;
   }

@@ -45,11 +45,6 @@ public class Article extends FolioPart<Article>
         return new File(_rootPath);
     }
 
-    public int getIndex()
-    {
-        return _index;
-    }
-
     public String getTitle()
     {
         return _title;

@@ -16,6 +16,5 @@ public enum DpsLogCategory {
     JS_BRIDGE,
     LIBRARY,
     MODEL,
-    NETWORK,
-    PURCHASING
+    NETWORK
 }

@@ -24,11 +24,6 @@ public class FolioPreviewRecord
         _path = path;
     }
 
-    public String getUrl()
-    {
-        return _url;
-    }
-
     public String getPath()
     {
         return _path;
