@@ -128,12 +128,10 @@ public class Folio extends ContentImpl<Folio>
         _date = change(changes, "date", _date, descriptor.date);
         _price = change(changes, "price", _price, descriptor.price);
         _free = change(changes, "free", _free, descriptor.free);
-        _stage = change(changes, "stage", _stage, descriptor.stage);
         _entitlementType = change(changes, "entitlementType", _entitlementType, descriptor.entitlementType);
         _subscriberId = change(changes, "subscriberId", _subscriberId, descriptor.subscriberId);
         _subscriberType = change(changes, "subscriberType", _subscriberType, descriptor.subscriberType);
         _previewUrl = change(changes, "previewUrl", _previewUrl, descriptor.previewUrl);
-        _installedVersion = change(changes, "installedVersion", _installedVersion, descriptor.installedVersion);
         _rightBinding = change(changes, "rightBinding", _rightBinding, descriptor.rightBinding);
         _orientation = change(changes, "orientation", _orientation, descriptor.orientation);
     }

@@ -17,12 +17,10 @@ public class FolioDescriptor
     public Date date;
     public String price;
     public Boolean free;
-    public Boolean stage;
     public String entitlementType;
     public String subscriberId;
     public String subscriberType;
     public String previewUrl;
-    public Integer installedVersion;
     public Boolean rightBinding;
     public SupportedOrientations orientation;
 }
