@@ -60,10 +60,7 @@ public class Article extends FolioPart<Article>
 
     public void updateWith(ModificationKey key, ArticleDescriptor descriptor)
     {
-        if (!validateKey(key))
-        {
-            throw new IllegalArgumentException("You must have the modificationKey in order to modify this item");
-        }
+        requireKey(key);
         List<PropertyChange<Article>> changes = new ArrayList<PropertyChange<Article>>();
         synchronized (this)
         {

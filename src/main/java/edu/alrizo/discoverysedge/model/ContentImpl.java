@@ -80,6 +80,17 @@ public abstract class ContentImpl<T> implements OperationOwner
         return key == modificationKey;
     }
 
+    /**
+     * @throws IllegalArgumentException when the key does not grant modification.
+     */
+    protected void requireKey(ModificationKey key)
+    {
+        if (!validateKey(key))
+        {
+            throw new IllegalArgumentException("You must have the modificationKey in order to modify this item");
+        }
+    }
+
     public synchronized Operation<?> getCurrentStateChangingOperation()
     {
         return _currentStateChangingOperation;
@@ -137,10 +148,7 @@ public abstract class ContentImpl<T> implements OperationOwner
      */
     protected <V> V set(ModificationKey key, String propertyName, V oldValue, V newValue)
     {
-        if (!validateKey(key))
-        {
-            throw new IllegalArgumentException("You must have the modificationKey in order to modify this item");
-        }
+        requireKey(key);
         List<PropertyChange<T>> changes = new ArrayList<PropertyChange<T>>();
         V value = change(changes, propertyName, oldValue, newValue);
         dispatchChanges(changes);

@@ -107,10 +107,7 @@ public class Folio extends ContentImpl<Folio>
      */
     public boolean updateWith(ModificationKey key, FolioDescriptor descriptor)
     {
-        if (!validateKey(key))
-        {
-            throw new IllegalArgumentException("You must have the modificationKey in order to modify this item");
-        }
+        requireKey(key);
         List<PropertyChange<Folio>> changes = new ArrayList<PropertyChange<Folio>>();
         synchronized (this)
         {
