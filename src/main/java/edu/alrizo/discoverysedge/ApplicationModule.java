@@ -5,8 +5,8 @@ import android.content.Context;
 import dagger.Module;
 import dagger.Provides;
 
+import edu.alrizo.discoverysedge.auth.AuthenticationFragment;
 import edu.alrizo.discoverysedge.folioview.FolioActivity;
-import edu.alrizo.discoverysedge.jsapi.JsApiMediator;
 import edu.alrizo.discoverysedge.jsapi.LibraryApiMediator;
 import edu.alrizo.discoverysedge.jsapi.ReadingApiMediator;
 import edu.alrizo.discoverysedge.library.model.LibraryViewModel;
@@ -28,9 +28,9 @@ import edu.alrizo.discoverysedge.persistence.UpgradeHelper;
     injects = {
         HtmlLibraryFragment.class,
         NativeLibraryFragment.class,
+        AuthenticationFragment.class,
         LibraryActivity.class,
         FolioActivity.class,
-        JsApiMediator.class,
         LibraryApiMediator.class,
         ReadingApiMediator.class,
         LibraryViewModel.class,

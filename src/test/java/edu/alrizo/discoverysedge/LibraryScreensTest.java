@@ -32,9 +32,11 @@ import edu.alrizo.discoverysedge.model.Folio;
 import edu.alrizo.discoverysedge.model.FolioFactory;
 import edu.alrizo.discoverysedge.model.vo.FolioDescriptor;
 import edu.alrizo.discoverysedge.utils.AssetUtils;
+import edu.alrizo.discoverysedge.utils.concurrent.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +84,37 @@ public class LibraryScreensTest
         }
     }
 
+    /**
+     * The application with operations that run at once on the calling thread.
+     */
+    public static class WithInlineExecutor extends TestApplication
+    {
+        @Override
+        protected List<Object> getModules()
+        {
+            List<Object> modules = new ArrayList<Object>(super.getModules());
+            modules.add(new InlineExecutorModule());
+            return modules;
+        }
+    }
+
+    @Module(overrides = true, library = true)
+    static class InlineExecutorModule
+    {
+        @Provides
+        BackgroundExecutor provideBackgroundExecutor()
+        {
+            return new BackgroundExecutor()
+            {
+                @Override
+                public void execute(Runnable command)
+                {
+                    command.run();
+                }
+            };
+        }
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException
     {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
@@ -120,6 +153,19 @@ public class LibraryScreensTest
         form.findViewById(R.id.sign_in_button).performClick();
         await(() -> activity.getFragmentManager().findFragmentByTag("authDialog") == null);
         await(() -> signInOut.getText().toString().equals("Sign out"));
+    }
+
+    @Test
+    @Config(application = WithInlineExecutor.class)
+    public void theSignInDialogShowsTheErrorOfASignInThatEndsBeforeItReturns() throws Exception
+    {
+        TestApplication.current().startStub();
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        activity.showAuthentication();
+        View form = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("authDialog")).getView();
+        ((EditText) form.findViewById(R.id.password)).setText("secret");
+        form.findViewById(R.id.sign_in_button).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.sign_in_error).getVisibility());
     }
 
     @Test
@@ -169,6 +215,14 @@ public class LibraryScreensTest
         String update = shadowOf(page).getLastLoadedUrl();
         assertTrue(update, update.contains("\"path\":\"libraryService.folioMap\"") && update.contains("\"id\":\"spring\"")
                 && update.endsWith("'_update')"));
+
+        final FolioDescriptor changed = new FolioDescriptor();
+        changed.date = new Date(86400000L);
+        job = new LibraryModelTest.Job(activity._libraryModel, key -> folio.updateWith(key, changed));
+        MainApplication.getApplication().getApplicationGraph().plus(new LibraryModelTest.TestModule()).inject(job);
+        job.start(Runnable::run);
+        update = shadowOf(page).getLastLoadedUrl();
+        assertTrue(update, update.contains("folioMap['spring']") && update.contains("{\"date\":86400000}"));
 
         mediator.out("{\"event\": {\"type\": \"LibraryAPIActions\", \"actions\": [{\"destination\": \"dialogService\", \"action\": \"call\"}]}}");
         assertNotNull(activity.getFragmentManager().findFragmentByTag("authDialog"));

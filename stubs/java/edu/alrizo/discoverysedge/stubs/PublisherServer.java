@@ -3,6 +3,7 @@ package edu.alrizo.discoverysedge.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -193,7 +194,8 @@ public class PublisherServer
                 int width = 60;
                 int height = 80;
                 int[] pixels = new int[width * height];
-                Arrays.fill(pixels, id.hashCode() & 0xFFFFFF);
+                // The golden ratio spreads the hues, so ids that differ by one letter differ clearly.
+                Arrays.fill(pixels, Color.HSBtoRGB((float) (id.hashCode() * 0.6180339887 % 1), 0.6f, 0.85f));
                 BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
                 image.setRGB(0, 0, width, height, pixels, 0, width);
                 ByteArrayOutputStream png = new ByteArrayOutputStream();

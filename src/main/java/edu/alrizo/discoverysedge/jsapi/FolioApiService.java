@@ -23,9 +23,11 @@ public abstract class FolioApiService extends JsApiService {
       @Override
       public void onDispatch(List<PropertyChange<Folio>> changes) {
         try {
+          // Each changed value goes in the form of the folio JSON; one it does not hold is left out.
+          JSONObject json = getFolioJson(changes.get(0).getSource());
           JSONObject data = new JSONObject();
           for (PropertyChange<Folio> change : changes) {
-            data.put(change.getPropertyName(), JSONObject.wrap(change.getNewValue()));
+            data.put(change.getPropertyName(), json.opt(change.getPropertyName()));
           }
           sendFolioUpdate(data, changes.get(0).getSource());
         }

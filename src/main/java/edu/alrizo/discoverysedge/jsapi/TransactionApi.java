@@ -33,8 +33,11 @@ public class TransactionApi extends JsApiService {
   @Override
   protected JSONObject getInitJson() {
     JSONArray transactions = new JSONArray();
-    for (Operation<?> operation : _operationManager.getCurrentOperations().clone().values()) {
-      transactions.put(operation.getClass().getSimpleName());
+    // Operation puts and removes under this lock.
+    synchronized (_operationManager.getCurrentOperations()) {
+      for (Operation<?> operation : _operationManager.getCurrentOperations().clone().values()) {
+        transactions.put(operation.getClass().getSimpleName());
+      }
     }
     return createInitJson("transactions", transactions);
   }

@@ -57,8 +57,6 @@ public class Folio extends ContentImpl<Folio>
     @DatabaseField
     private String _previewUrl;
     @DatabaseField
-    private int _installedVersion = -1;
-    @DatabaseField
     private String _volumeId;
     @DatabaseField
     private boolean _rightBinding;
@@ -144,7 +142,8 @@ public class Folio extends ContentImpl<Folio>
     }
 
     /**
-     * A folio that should not persist is dropped at the next load unless it was installed.
+     * A folio that should not persist is deleted when the library next loads from the database, at
+     * the next start, unless it is installed.
      */
     public void setShouldPersist(ModificationKey key, boolean shouldPersist)
     {
@@ -227,11 +226,6 @@ public class Folio extends ContentImpl<Folio>
     public String getPreviewUrl()
     {
         return _previewUrl;
-    }
-
-    public int getInstalledVersion()
-    {
-        return _installedVersion;
     }
 
     public String getVolumeId()

@@ -4,20 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One changed property of a source object, with its old and new value.
+ * One changed property of a source object, with its new value. Callers also name the old value,
+ * which no listener reads.
  */
 public class PropertyChange<T>
 {
     private final T _source;
     private final String _propertyName;
-    private final Object _oldValue;
     private final Object _newValue;
 
     public PropertyChange(T source, String propertyName, Object oldValue, Object newValue)
     {
         _source = source;
         _propertyName = propertyName;
-        _oldValue = oldValue;
         _newValue = newValue;
     }
 
@@ -36,11 +35,6 @@ public class PropertyChange<T>
     public String getPropertyName()
     {
         return _propertyName;
-    }
-
-    public Object getOldValue()
-    {
-        return _oldValue;
     }
 
     public Object getNewValue()

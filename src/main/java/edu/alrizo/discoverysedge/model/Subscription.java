@@ -65,11 +65,6 @@ public class Subscription
         return new SubscriptionHashKey(_productId, _startDate);
     }
 
-    public String getProductId()
-    {
-        return _productId;
-    }
-
     public Date getEndDate()
     {
         return _endDate;

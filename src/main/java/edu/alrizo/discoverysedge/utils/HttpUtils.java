@@ -24,8 +24,6 @@ import org.apache.http.NameValuePair;
 @Singleton
 public class HttpUtils
 {
-    private static final int TIMEOUT_MS = 30000;
-
     @Inject
     public HttpUtils()
     {
@@ -40,7 +38,7 @@ public class HttpUtils
      * Opens a connection to the URL with the parameters as its query string. A body, when given,
      * is written with the content type; the caller connects and reads.
      *
-     * @param ifModifiedSince a time in milliseconds for the If-Modified-Since header, or 0 for none.
+     * @param ifModifiedSince unused: every caller passes 0, and LibraryUpdate sends its own header.
      * @return the connection, or null when it could not be opened.
      */
     public HttpURLConnection createConnection(String url, List<NameValuePair> params, String body, List<Header> headers,
@@ -49,8 +47,6 @@ public class HttpUtils
         try
         {
             HttpURLConnection connection = (HttpURLConnection) new URL(url + toQuery(params)).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod(method);
             if (headers != null)
             {
@@ -58,10 +54,6 @@ public class HttpUtils
                 {
                     connection.setRequestProperty(header.getName(), header.getValue());
                 }
-            }
-            if (ifModifiedSince > 0)
-            {
-                connection.setIfModifiedSince(ifModifiedSince);
             }
             if (body != null)
             {

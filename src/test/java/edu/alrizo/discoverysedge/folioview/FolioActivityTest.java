@@ -2,6 +2,7 @@ package edu.alrizo.discoverysedge.folioview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,16 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import dagger.ObjectGraph;
+
+import edu.alrizo.discoverysedge.ApplicationModule;
 import edu.alrizo.discoverysedge.LibraryActivity;
 import edu.alrizo.discoverysedge.R;
+import edu.alrizo.discoverysedge.TestApplication;
 import edu.alrizo.discoverysedge.folioview.view.FolioDrawerLayout;
 import edu.alrizo.discoverysedge.jsapi.JsApiMediator;
+import edu.alrizo.discoverysedge.library.model.LibraryModel;
+import edu.alrizo.discoverysedge.library.model.LibraryModelTest;
 import edu.alrizo.discoverysedge.model.Article;
 import edu.alrizo.discoverysedge.model.Folio;
 
@@ -37,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -71,6 +79,23 @@ public class FolioActivityTest
 
         FolioActivity activity = openParsed(new Intent().putExtra("folioId", "f1"));
         assertEquals(page(root, 1), shadowOf(page(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(application = TestApplication.class)
+    public void aFolderFolioStaysThroughAnUpdateWithoutItAndARestart() throws Exception
+    {
+        TestApplication app = TestApplication.current();
+        app.startStub();
+        ActivityController<FolioActivity> reading = open(new Intent().putExtra("folio_dir", writeFolio("version=\"1.7\"", ARTICLE).getPath()));
+        awaitParsed(reading.get());
+        reading.pause();
+        LibraryModel model = app.get(LibraryModel.class);
+        assertNull(app.await(model.update()).getThrowable());
+        assertFalse(model.getFolios().get("f1").shouldPersist());
+
+        LibraryModel restarted = ObjectGraph.create(new ApplicationModule(app), new LibraryModelTest.TestModule()).get(LibraryModel.class);
+        assertTrue(restarted.getFolios().containsKey("f1"));
     }
 
     @Test
@@ -121,6 +146,24 @@ public class FolioActivityTest
         assertFalse(back.isVisible());
         assertTrue(activity.getActionBar().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(activity.getActionBar().isShowing());
+    }
+
+    @Test
+    public void aPinchScalesWithoutTogglingTheHudUntilLiftOff() throws Exception
+    {
+        FolioActivity activity = openParsed(new Intent().putExtra("folio_dir", writeFolio("version=\"1.7\"", ARTICLE).getPath()));
+        long time = SystemClock.uptimeMillis();
+        touch(activity, time, MotionEvent.ACTION_DOWN, 200);
+        touch(activity, time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 300);
+        touch(activity, time + 20, MotionEvent.ACTION_MOVE, 100, 400);
+        touch(activity, time + 40, MotionEvent.ACTION_MOVE, 50, 450);
+        assertTrue(activity._gestureDetector.isScaling());
+
+        touch(activity, time + 60, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 450);
+        touch(activity, time + 80, MotionEvent.ACTION_UP, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(activity._gestureDetector.isScaling());
         assertFalse(activity.getActionBar().isShowing());
     }
 
@@ -241,6 +284,24 @@ public class FolioActivityTest
         page(activity).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
         page(activity).dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * One event of fingers on a horizontal line, at the x positions given.
+     */
+    private static void touch(FolioActivity activity, long time, int action, float... xs)
+    {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++)
+        {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 300;
+        }
+        page(activity).dispatchTouchEvent(MotionEvent.obtain(time, time, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static FolioDrawerLayout layout(FolioActivity activity)

@@ -86,7 +86,6 @@ public class FolioXmlReader extends BaseXmlParser
         {
             XmlPullParser parser = openRoot(in, "article");
             ArticleDescriptor descriptor = new ArticleDescriptor();
-            descriptor.id = folder.getName();
             descriptor.title = parser.getAttributeValue(null, "title");
             descriptor.contentPage = required(parser, "page");
             return descriptor;

@@ -10,6 +10,7 @@ import javax.inject.Singleton;
 
 /**
  * The folio view's gestures. No renderer handles taps, so they all go to the unhandled listener.
+ * A pinch is accepted as a scale, though no renderer has anything to zoom.
  */
 @Singleton
 public class FolioViewGestureListener extends GestureDetector.SimpleOnGestureListener implements ScaleGestureDetector.OnScaleGestureListener
@@ -65,7 +66,7 @@ public class FolioViewGestureListener extends GestureDetector.SimpleOnGestureLis
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector)
     {
-        return false;
+        return true;
     }
 
     @Override

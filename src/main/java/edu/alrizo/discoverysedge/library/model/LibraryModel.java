@@ -187,7 +187,7 @@ public class LibraryModel implements OperationOwner
                         for( Folio folio : Folio.getDao() )
                         {
                             //A folio that shouldn't persist and was never installed is dropped
-                            if( !folio.shouldPersist() && folio.getInstalledVersion() <= -1 )
+                            if( !folio.shouldPersist() && !folio.isInstalled() )
                             {
                                 //It should be deleted so go ahead and unpersist it
                                 folio.unpersist();

@@ -9,12 +9,6 @@ public abstract class BaseFolioDownload<P extends DownloadProgress> extends Oper
 {
     @DatabaseField(id = true)
     protected String _recordId;
-    @DatabaseField
-    protected String _folioId;
-    @DatabaseField
-    protected long _totalBytes;
-    @DatabaseField
-    protected long _bytesDownloaded;
 
     protected BaseFolioDownload()
     {

@@ -11,8 +11,6 @@ public abstract class FolioArchive extends Operation<Void>
 {
     @DatabaseField(id = true)
     protected String _recordId;
-    @DatabaseField
-    protected String _folioId;
 
     protected FolioArchive()
     {

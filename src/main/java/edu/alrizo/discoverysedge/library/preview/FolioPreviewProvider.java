@@ -74,8 +74,12 @@ public class FolioPreviewProvider
         });
     }
 
-    private File getPreviewFile(String url)
+    /**
+     * Synchronized, so a URL asked for again while its first fetch runs finds that fetch's file.
+     */
+    private synchronized File getPreviewFile(String url)
     {
+        HttpURLConnection connection = null;
         try
         {
             Dao<FolioPreviewRecord, String> dao = _persistenceManager.getDao(FolioPreviewRecord.class);
@@ -84,7 +88,7 @@ public class FolioPreviewProvider
             {
                 return new File(record.getPath());
             }
-            HttpURLConnection connection = _httpUtils.createConnection(url, null, null, null, null, "GET", 0L);
+            connection = _httpUtils.createConnection(url, null, null, null, null, "GET", 0L);
             if (connection != null && HttpUtils.isHttpSuccessful(connection.getResponseCode()))
             {
                 File folder = new File(MainApplication.getAppContext().getCacheDir(), "previews");
@@ -101,6 +105,13 @@ public class FolioPreviewProvider
         catch (SQLException | IOException e)
         {
             DpsLog.e(DpsLogCategory.LIBRARY, e, "Could not get the preview %s", url);
+        }
+        finally
+        {
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
         return null;
     }

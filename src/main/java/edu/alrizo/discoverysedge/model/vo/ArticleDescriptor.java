@@ -5,7 +5,6 @@ package edu.alrizo.discoverysedge.model.vo;
  */
 public class ArticleDescriptor
 {
-    public String id;
     public String title;
     /**
      * The content page's path, relative to the article's folder.
