@@ -24,12 +24,13 @@ public abstract class FolioApiService extends JsApiService {
       public void onDispatch(List<PropertyChange<Folio>> changes) {
         try {
           // Each changed value goes in the form of the folio JSON; one it does not hold is left out.
-          JSONObject json = getFolioJson(changes.get(0).getSource());
+          Folio folio = changes.get(0).getSource();
+          JSONObject json = getFolioJson(folio);
           JSONObject data = new JSONObject();
           for (PropertyChange<Folio> change : changes) {
             data.put(change.getPropertyName(), json.opt(change.getPropertyName()));
           }
-          sendFolioUpdate(data, changes.get(0).getSource());
+          sendFolioUpdate(data, folio);
         }
         catch (JSONException e) {
           DpsLog.e(DpsLogCategory.JS_BRIDGE, e);

@@ -33,9 +33,9 @@ public class TransactionApi extends JsApiService {
   @Override
   protected JSONObject getInitJson() {
     JSONArray transactions = new JSONArray();
-    // Operation puts and removes under this lock.
+    // Operation puts and removes under this lock, so the map is read under it without a copy.
     synchronized (_operationManager.getCurrentOperations()) {
-      for (Operation<?> operation : _operationManager.getCurrentOperations().clone().values()) {
+      for (Operation<?> operation : _operationManager.getCurrentOperations().values()) {
         transactions.put(operation.getClass().getSimpleName());
       }
     }
