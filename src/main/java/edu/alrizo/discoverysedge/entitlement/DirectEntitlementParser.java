@@ -67,9 +67,9 @@ public class DirectEntitlementParser extends BaseXmlParser
             try
             {
                 XmlPullParser parser = createParser(is);
-                // Stops at the first END_TAG this loop sees. It relies on readXmlTextNoFail and
-                // skipTag consuming each child through its own end tag, or the loop ends early.
-                while (parser.next() != XmlPullParser.END_TAG)
+                // Reads to the end of the document, so an authToken after the result element, or
+                // inside it, is read; readXmlTextNoFail and skipTag consume their element whole.
+                while (parser.next() != XmlPullParser.END_DOCUMENT)
                 {
                     if (parser.getEventType() != XmlPullParser.START_TAG)
                     {

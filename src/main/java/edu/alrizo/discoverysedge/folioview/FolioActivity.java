@@ -275,6 +275,7 @@ public class FolioActivity extends DpsActivity {
                             DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
                         }
                     } catch (FolioReaderException e) {
+                        DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
                     } catch (FileNotFoundException e) {
                         DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
                     }
@@ -347,14 +348,14 @@ public class FolioActivity extends DpsActivity {
 
             _viewModel.setCurrentFolio(null);
             _viewModel.setCurrentOrientation(null);
-
-            if(!_activityNeedsRotation) {
-                _navigationController.getNewPositionSavedSignal().remove(_backStackSavedHandler);
-                _navigationController.getNavigatedBackSignal().remove(_navigatedBackHandler);
-            }
-
-            _storageUtils.getStorageChangedSignal().remove(_storageChangedHandler);
         }
+        // The handlers are removed on every destroy, so the long-lived signals do not keep a destroyed activity.
+        if(!_activityNeedsRotation) {
+            _navigationController.getNewPositionSavedSignal().remove(_backStackSavedHandler);
+            _navigationController.getNavigatedBackSignal().remove(_navigatedBackHandler);
+        }
+
+        _storageUtils.getStorageChangedSignal().remove(_storageChangedHandler);
     }
 
     @Override

@@ -33,6 +33,14 @@ public class DirectEntitlementParserTest
         }
     }
 
+    @Test
+    public void parseSignInResponseReadsATokenThatFollowsTheResult() throws Exception
+    {
+        DirectEntitlementResponse response = new DirectEntitlementParser().parseSignInResponse(stream("<result httpResponseCode=\"200\"/><authToken>t1</authToken>"));
+        assertEquals(200, response.httpResponseCode);
+        assertEquals("t1", response.token);
+    }
+
     private static InputStream stream(String text)
     {
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));

@@ -150,6 +150,22 @@ public class FolioActivityTest
     }
 
     @Test
+    public void anActivityTheSystemDestroysNoLongerHearsTheNavigation() throws Exception
+    {
+        File root = writeFolio("version=\"1.7\"", ARTICLE);
+        ActivityController<FolioActivity> destroyed = open(new Intent().putExtra("folio_dir", root.getPath()));
+        awaitParsed(destroyed.get());
+        RoboMenu menu = new RoboMenu(destroyed.get());
+        destroyed.get().onCreateOptionsMenu(menu);
+        destroyed.pause().stop().destroy();
+
+        FolioActivity activity = openParsed(new Intent().putExtra("folio_dir", root.getPath()));
+        toc(activity).performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.findItem(R.id.menu_back_button).isVisible());
+    }
+
+    @Test
     public void aPinchScalesWithoutTogglingTheHudUntilLiftOff() throws Exception
     {
         FolioActivity activity = openParsed(new Intent().putExtra("folio_dir", writeFolio("version=\"1.7\"", ARTICLE).getPath()));

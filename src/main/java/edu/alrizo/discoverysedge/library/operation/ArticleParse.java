@@ -65,7 +65,7 @@ public class ArticleParse extends Operation<Void> {
                     .setArticleId(_article.getId())
                     .setClientEventUnderlyingReason(LoggingService.ClientEventUnderlyingReason.CANNOT_LOAD_ARTICLE)
                     .send();
-            DpsLog.e(DpsLogCategory.FOLIO_PROCESSING, e, "Article manifest was not found %s", (Object) null);
+            DpsLog.e(DpsLogCategory.FOLIO_PROCESSING, e, "Article manifest was not found %s", e.getMessage());
             throw e;
         } catch (FolioReaderException e) {
             _loggingService.createLogBuilder().setIssueId(_article.getFolio().getId())
