@@ -45,7 +45,7 @@ public class HtmlLibraryFragment extends Fragment
             Boolean analyticsOptInPrompt = this._settingsService.getBoolean("Analytics/ShowOptInDialog");
 		// The prompt shows only when the setting is present and true and no value is stored for
 		// that preference yet. A missing setting counts as off.
-		if (analyticsOptInPrompt != null && analyticsOptInPrompt && this._preferencesService.getBoolean(2131296256) == null)
+		if (analyticsOptInPrompt != null && analyticsOptInPrompt && this._preferencesService.getBoolean(R.string.pref_usage_tracking_enabled) == null)
 		{
 			this._trackerServiceUtils.showEnableUsageTrackerPrompt(getActivity());
 		}
@@ -55,7 +55,7 @@ public class HtmlLibraryFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
     	// Inflate the layout for this fragment
-    	WebView webView = (WebView) inflater.inflate(2130903045, container, false);
+    	WebView webView = (WebView) inflater.inflate(R.layout.fragment_html_library, container, false);
     	webView.getSettings().setJavaScriptEnabled(true);
     	webView.addJavascriptInterface(new LibraryApiMediator(webView), "nativeBridge");
     	webView.loadUrl("file:///android_asset/" + AssetUtils.HTML_LIBRARY_PAGE);

@@ -17,7 +17,7 @@ public class InAppBrowserActivity extends DpsFragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903042);
+		setContentView(R.layout.activity_in_app_browser);
 
 		// On a fresh start the fragment is added. After a restart the one saved under
 		// "browser_fragment" is reused, and a new one is added only when none was saved.
@@ -46,7 +46,7 @@ public class InAppBrowserActivity extends DpsFragmentActivity
 		this._fragment = new InAppBrowserFragment();
 
 		this._fragment.setRetainInstance(true);
-		ft.add(2131099662, this._fragment, "browser_fragment");
+		ft.add(R.id.browser_fragment_container, this._fragment, "browser_fragment");
 		ft.commit();
 	}
 

@@ -58,7 +58,7 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 		else
 		{
 			this._deviceUtils.setOrientationFromManifestLock(this);
-			super.setContentView(2130903043);
+			super.setContentView(R.layout.activity_library);
 
 			FragmentManager fm = this.getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -80,7 +80,7 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
                 }
 			}
 			
-			ft.replace(2131099663, fragment, "libraryFragmentTag");
+			ft.replace(R.id.library_fragment_container, fragment, "libraryFragmentTag");
 			ft.commit();
 		}
 	}
