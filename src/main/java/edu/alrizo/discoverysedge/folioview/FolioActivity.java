@@ -242,13 +242,13 @@ public class FolioActivity extends DpsActivity {
                     DpsLog.e(DpsLogCategory.FOLIO_CONTROLLER, "Folio root directory was null");
                     return null;
                 } else {
-                    Object t = extras.get("folio_scheme");
-                    String s = t instanceof String ? (String) t : ContentResolver.SCHEME_FILE;
-                    t = extras.get("folio_manifest");
-                    String m = t instanceof String ? (String) t : "Folio.xml";
+                    Object extra = extras.get("folio_scheme");
+                    String scheme = extra instanceof String ? (String) extra : ContentResolver.SCHEME_FILE;
+                    extra = extras.get("folio_manifest");
+                    String manifest = extra instanceof String ? (String) extra : "Folio.xml";
 
-                    Uri folioRootPath = dir instanceof Uri ? (Uri) dir : Uri.parse(s + "://" + dir.toString());
-                    Uri folioManifestPath = Uri.withAppendedPath(folioRootPath, m);
+                    Uri folioRootPath = dir instanceof Uri ? (Uri) dir : Uri.parse(scheme + "://" + dir.toString());
+                    Uri folioManifestPath = Uri.withAppendedPath(folioRootPath, manifest);
 
                     Context context = getApplicationContext();
                     try {

@@ -68,16 +68,16 @@ public class LibraryApi extends FolioApiService {
 
       JSONObject update = new JSONObject();
 
-      JSONArray removeArray = new JSONArray();
+      JSONArray folioArray = new JSONArray();
       SignalingMap<String, Folio> folios = _libraryModel.getFolios();
       Map<String, Folio> map = folios != null ? folios.clone() : null;
       if(map != null){
         for(Folio folio : map.values()) {
-          removeArray.put(getFolioJson(folio));
+          folioArray.put(getFolioJson(folio));
         }
       }
 
-      update.put("folioMap", removeArray);
+      update.put("folioMap", folioArray);
       json.put("update", update);
     }
     catch(JSONException e){

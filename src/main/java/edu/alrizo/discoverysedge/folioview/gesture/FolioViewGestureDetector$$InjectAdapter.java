@@ -44,10 +44,10 @@ public final class FolioViewGestureDetector$$InjectAdapter extends Binding<Folio
      * @param injectMembersBindings2    The set of bindings that need to be independently injected
      */
     @Override
-    public void getDependencies(Set<Binding<?>> injectMembersBindings, Set<Binding<?>> injectMembersBindings2) {
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
         // Both bindings are declared as dependencies, so they are resolved before get() is called.
-        injectMembersBindings.add(context);
-        injectMembersBindings.add(listener);
+        getBindings.add(context);
+        getBindings.add(listener);
     }
 
     /**

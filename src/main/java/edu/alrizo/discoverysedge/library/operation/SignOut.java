@@ -78,7 +78,7 @@ public class SignOut
 
         // One product id can map to several folios. A HashMultimap keeps each (productId, folio)
         // pair once.
-        Multimap<String, Folio> productNameMap = HashMultimap.create();
+        Multimap<String, Folio> foliosByProductId = HashMultimap.create();
 
         // Group folios by product id and cancel downloads of non-free, entitled folios.
         for (Folio folio : _libraryModel.getFolios().values())
@@ -89,7 +89,7 @@ public class SignOut
                 continue;
             }
 
-            productNameMap.put(folio.getProductId(), folio);
+            foliosByProductId.put(folio.getProductId(), folio);
 
             // Free downloads and downloads with no entitlement type are left running.
             if (!folio.isFree() && folio.isDownloading() && null != folio.getEntitlementType())
@@ -116,7 +116,7 @@ public class SignOut
                         // Multimap.get returns an empty collection for an unknown key. Because of
                         // removeAll below, a repeated product id is also found empty the second
                         // time and gets logged.
-                        Collection<Folio> folios = productNameMap.get(entitlement.productId);
+                        Collection<Folio> folios = foliosByProductId.get(entitlement.productId);
 
                         if (folios.isEmpty())
                         {
@@ -140,12 +140,12 @@ public class SignOut
 
                         // Remove the processed folios from the map. What remains are folios without a matching
                         // entitlement.
-                        productNameMap.removeAll(entitlement.productId);
+                        foliosByProductId.removeAll(entitlement.productId);
                     }
 
                     // The folios left here had no entitlement, so their entitlement type is
                     // cleared.
-                    for (Folio folio : productNameMap.values())
+                    for (Folio folio : foliosByProductId.values())
                     {
                         FolioDescriptor folioDescriptor = new FolioDescriptor();
                         folioDescriptor.id = folio.getId();
@@ -167,7 +167,7 @@ public class SignOut
                 DpsLog.e(DpsLogCategory.AUTHENTICATION, e,"exception while trying to get entitlements.");
 
                 // Clear the entitlements of all integrator folios.
-                if (clearIntegratorEntitlements(productNameMap.values()) || entitlementsUpdated)
+                if (clearIntegratorEntitlements(foliosByProductId.values()) || entitlementsUpdated)
                 {
                     doNotify = true;
                 }
@@ -177,7 +177,7 @@ public class SignOut
         {
             // Offline, only integrator entitlements are cleared. The others are kept until the
             // service can be asked.
-            if (clearIntegratorEntitlements(productNameMap.values()))
+            if (clearIntegratorEntitlements(foliosByProductId.values()))
             {
                 doNotify = true;
             }
