@@ -44,8 +44,7 @@ public class MainApplication extends Application
         // UpgradeHelper is taken from it. All of this runs before super.onCreate.
         this._graph = ObjectGraph.create(this.getModules().toArray());
         this._graph.injectStatics();
-        UpgradeHelper h = this.getApplicationGraph().get(UpgradeHelper.class);
-        h.upgradeViewer();
+        this.getApplicationGraph().get(UpgradeHelper.class).upgradeViewer();
     }
 
     /**
@@ -54,7 +53,7 @@ public class MainApplication extends Application
      */
     protected List<Object> getModules()
     {
-        return Arrays.asList((Object) new ApplicationModule(this));
+        return Arrays.asList(new ApplicationModule(this));
     }
     
     public static Context getAppContext()

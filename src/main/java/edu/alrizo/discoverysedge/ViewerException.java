@@ -25,14 +25,12 @@ public abstract class ViewerException extends Exception {
 
     public ViewerException(final ViewerExceptionCode errorCode, final String message, final Throwable t, final boolean temporaryFlag) {
         super(message + " (Code " + errorCode + ")", t);
-        this.temporary = false;
         this._errorCode = errorCode;
         this.temporary = temporaryFlag;
     }
 
     public ViewerException(final ViewerExceptionCode errorCode, final String message, final boolean temporaryFlag) {
         super(message + " (Code " + errorCode + ")");
-        this.temporary = false;
         this._errorCode = errorCode;
         this.temporary = temporaryFlag;
     }

@@ -38,10 +38,10 @@ public abstract class JsApiService {
 
   public void processAction(JsApiAction action) {
     if (action.action.equals("add")) {
-      JsApiService.this.add(action);
+      add(action);
     }
     else if (action.action.equals("call")) {
-      JsApiService.this.call(action);
+      call(action);
     }
     else {
       DpsLog.w(DpsLogCategory.JS_BRIDGE, "Unknown JS action: %s", action.action);

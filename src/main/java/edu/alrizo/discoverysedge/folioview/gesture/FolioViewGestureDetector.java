@@ -78,14 +78,13 @@ public class FolioViewGestureDetector extends GestureDetector
 
         int action = ev.getActionMasked();
 
-        Handler mainThreadHandler = _mainThreadHandler;
         if (action == MotionEvent.ACTION_DOWN)
         {
             _dpsHandlingPointer = true;
             _isScaling = false;
             // Drops a reset posted by the previous gesture's ACTION_UP, so it cannot clear scaling
             // partway through this gesture.
-            mainThreadHandler.removeCallbacks(_resetIsScaling);
+            _mainThreadHandler.removeCallbacks(_resetIsScaling);
         }
         else if (action == MotionEvent.ACTION_UP)
         {
@@ -93,7 +92,7 @@ public class FolioViewGestureDetector extends GestureDetector
             handled |= _gestureListener.onUp(ev);
             _dpsHandlingPointer = false;
             // Clear the scaling state shortly after the gesture ends
-            mainThreadHandler.postDelayed(_resetIsScaling, 100L);
+            _mainThreadHandler.postDelayed(_resetIsScaling, 100L);
         }
         else if (action == MotionEvent.ACTION_CANCEL)
         {
